@@ -25,7 +25,7 @@ public class AI {
 	static byte leadFace;
 	static byte cardFace;
 	static byte LifeTypeNumber;
-	static Gypsy.PlayerClass [] thePlayer;
+	static PlayerClass [] thePlayer;
 	static boolean choosen;
 
 AI(){}
@@ -52,7 +52,7 @@ static void init(){
 /**
  * CurrentPlayerSequence 1 means the CPU leads, and 2 means it answers thePlayer[0]'s card.
  */
-public static byte CPUIQ(Gypsy.PlayerClass [] mainPlayer,byte CurrentPlayerSequence,byte lifetypenumber){
+public static byte CPUIQ(PlayerClass [] mainPlayer,byte CurrentPlayerSequence,byte lifetypenumber){
 
 	 thePlayer=mainPlayer;
 	 LifeTypeNumber=lifetypenumber;

@@ -41,7 +41,7 @@ public class Gypsy {
 	// Internal variables
 
 	private byte []  narrPlaySequence = new byte [TotalCards];
-	private PlayerClass[] myPlayer = new PlayerClass[TotalPlayers];
+	private gypsy.PlayerClass[] myPlayer = new gypsy.PlayerClass[TotalPlayers];
 
 	private long GameID=0;
 
@@ -190,14 +190,14 @@ public class Gypsy {
 	public String getExplain(int m) {
        if (m>=1 && m<=explica.length) return explica[m-1]; else return "";
 	}
-	public PlayerClass getCurrentPlayerObject(){
+	public gypsy.PlayerClass getCurrentPlayerObject(){
 		// Requires currentPlayer 1 or 2. With 0, before the first nextPlayer, the index is -1 and
 		// the access throws.
-		return (PlayerClass) myPlayer[currentPlayer-1] ;
+		return (gypsy.PlayerClass) myPlayer[currentPlayer-1] ;
 	}
 
-	public PlayerClass getPlayerObject(int n){
-	  if (n>=1 && n<=TotalPlayers) {return (PlayerClass) myPlayer[(byte) (n-1)] ;} else { return null; }
+	public gypsy.PlayerClass getPlayerObject(int n){
+	  if (n>=1 && n<=TotalPlayers) {return (gypsy.PlayerClass) myPlayer[(byte) (n-1)] ;} else { return null; }
 	}
     public byte[] getGameSequence() { return narrPlaySequence;}
     public byte getGameSequence(byte p) { if (p>=1 && p<=TotalCards) { return narrPlaySequence[p-1]; } else return nEmptySequence; }
@@ -466,7 +466,7 @@ public class Gypsy {
 		this.explica[0]="";this.explica[1]="";
 		for (i = 0; i < Gypsy.TotalPlayers; i++) {
 				myPlayer[i] = null;
-				myPlayer[i] = (Gypsy.PlayerClass) (new PlayerClass(i));
+				myPlayer[i] = (gypsy.PlayerClass) (new gypsy.PlayerClass(i));
 		}
 
 /*
