@@ -160,6 +160,7 @@ public class GypsyApplet
     my = new Thread(this);
     t.start();
     my.start();
+    requestFocus();
   }
   
   /**
@@ -189,6 +190,7 @@ public class GypsyApplet
     btnDeck.setDoubleBuffered(true);
     btnDeck.setBorder(BorderFactory.createBevelBorder(0));
     btnDeck.setBackground(Color.lightGray);
+    btnDeck.setFocusable(false);
     btnDeck.addActionListener(new ActionListener()
     {
       public void actionPerformed(ActionEvent e)
@@ -369,6 +371,7 @@ public class GypsyApplet
         btnPlayer[i].setOpaque(false);
         btnPlayer[i].setBorderPainted(false);
         btnPlayer[i].setContentAreaFilled(false);
+        btnPlayer[i].setFocusable(false);
         // Name encodes player row and card column, read back in btnCard_actionPerformed
         btnPlayer[i].setName("" + String.valueOf(j + 1) + String.valueOf(k + 1));
         getContentPane().add(btnPlayer[i], null);
