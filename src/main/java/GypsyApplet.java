@@ -41,8 +41,8 @@ public class GypsyApplet
    * These two statics are the only handoff from the Swing event handlers to the game loop in
    * run(), which polls them every 200 ms rather than being notified.
    */
-  public static boolean CanContinue;
-  public static String INPUTSTRING = "";
+  public static volatile boolean CanContinue;
+  public static volatile String INPUTSTRING = "";
   private String pathtemp = "gpx/";
   private URL url;
   /**
@@ -152,15 +152,24 @@ public class GypsyApplet
   }
   
   /**
-   * Each call starts a new animation thread and a new game-loop thread.
+   * Each call starts a new animation thread; the game-loop thread is started by the first call
+   * only, so a game in progress goes on when the applet is started again.
    */
   public void start()
   {
     t = new AnimationThread(canvas);
-    my = new Thread(this);
     t.start();
-    my.start();
+    if (my == null)
+    {
+      my = new Thread(this);
+      my.start();
+    }
     requestFocus();
+  }
+  
+  public void stop()
+  {
+    t.interrupt();
   }
   
   /**

@@ -96,7 +96,9 @@ public class Gypsy {
 					}
 				}
 				if (!engine1.getCPUInput()){ // enter user input
-				   while (!engine1.getHumanInput(console.readLine()));
+				   String line;
+				   while ((line = console.readLine()) != null && !engine1.getHumanInput(line));
+				   if (line == null) return; // standard input has ended
 				}
 				System.out.print(" ** Throw - ");
 				System.out.print(getCardFaceNumberBySequence(engine1.getCurrentDropCard()));
