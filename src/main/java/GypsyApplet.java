@@ -1,5 +1,6 @@
 import gypsy.Gypsy;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -19,6 +20,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.border.BevelBorder;
 
 public class GypsyApplet
   extends JApplet
@@ -92,11 +94,10 @@ public class GypsyApplet
   {
     GypsyApplet applet = new GypsyApplet();
     JFrame frame = new JFrame();
-    // The value 3 is JFrame.EXIT_ON_CLOSE, so closing the window ends the program.
-    frame.setDefaultCloseOperation(3);
+    frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
     frame.setSize(640, 496);
     applet.init();
-    frame.getContentPane().add(applet, "Center");
+    frame.getContentPane().add(applet, BorderLayout.CENTER);
     frame.setTitle("Gypsy Cards Applet");
     Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
     Dimension frameSize = frame.getSize();
@@ -143,7 +144,7 @@ public class GypsyApplet
     }
     setSize(640, 480);
     canvas = new PaintSurface(pathtemp);
-    getContentPane().add(canvas, "Center");
+    getContentPane().add(canvas, BorderLayout.CENTER);
     // With focus traversal keys disabled, Tab and Shift-Tab reach this key listener instead of
     // moving focus.
     setFocusTraversalKeysEnabled(false);
@@ -197,7 +198,7 @@ public class GypsyApplet
     getContentPane().setLayout(null);
     btnDeck.setBounds(new Rectangle(110, 350, 74, 111));
     btnDeck.setDoubleBuffered(true);
-    btnDeck.setBorder(BorderFactory.createBevelBorder(0));
+    btnDeck.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
     btnDeck.setBackground(Color.lightGray);
     btnDeck.setFocusable(false);
     btnDeck.addActionListener(new ActionListener()
@@ -236,11 +237,11 @@ public class GypsyApplet
     lblLifeText.setBounds(new Rectangle(15, 330, 85, 20));
     lblLifeText.setForeground(Color.white);
     lblLifeText.setFocusable(false);
-    lblLifeText.setHorizontalAlignment(0);
-    lblLifeText.setHorizontalTextPosition(0);
+    lblLifeText.setHorizontalAlignment(JLabel.CENTER);
+    lblLifeText.setHorizontalTextPosition(JLabel.CENTER);
     lblLifeText.setVerifyInputWhenFocusTarget(false);
     lblLifeText.setRequestFocusEnabled(false);
-    lblLifeText.setFont(new Font("Dialog", 0, 11));
+    lblLifeText.setFont(new Font("Dialog", Font.PLAIN, 11));
     lblLife.setBounds(new Rectangle(20, 350, 74, 111));
     
     lblLife.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -253,7 +254,7 @@ public class GypsyApplet
     lblStatus.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
     lblStatus.setDoubleBuffered(true);
     lblStatus.setFocusable(false);
-    lblStatus.setFont(new Font("Dialog", 1, 12));
+    lblStatus.setFont(new Font("Dialog", Font.BOLD, 12));
     lblStatus.setForeground(Color.white);
     lblStatus.setRequestFocusEnabled(false);
     lblStatus.setVerifyInputWhenFocusTarget(false);
@@ -286,16 +287,16 @@ public class GypsyApplet
     txtPlayer[0].setOpaque(false);
     txtPlayer[0].setForeground(Color.white);
     txtPlayer[0].setAutoscrolls(false);
-    txtPlayer[0].setBorder(BorderFactory.createBevelBorder(1));
+    txtPlayer[0].setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
     
     txtPlayer[0].setBackground(Color.gray);
-    txtPlayer[0].setFont(new Font("Tahoma", 1, 13));
+    txtPlayer[0].setFont(new Font("Tahoma", Font.BOLD, 13));
     lblScore[0].setText("000");
     lblScore[0].setBounds(new Rectangle(455, 65, 35, 20));
-    lblScore[0].setFont(new Font("Dialog", 1, 20));
+    lblScore[0].setFont(new Font("Dialog", Font.BOLD, 20));
     lblScore[0].setForeground(Color.cyan);
-    lblScore[0].setHorizontalAlignment(4);
-    lblScore[0].setHorizontalTextPosition(4);
+    lblScore[0].setHorizontalAlignment(JLabel.RIGHT);
+    lblScore[0].setHorizontalTextPosition(JLabel.RIGHT);
     lblScore[0].setVerifyInputWhenFocusTarget(false);
     lblScore[0].setFocusable(false);
     txtPlayer[1].setText("Player #2");
@@ -303,16 +304,16 @@ public class GypsyApplet
     txtPlayer[1].setOpaque(false);
     txtPlayer[1].setForeground(Color.white);
     txtPlayer[1].setAutoscrolls(false);
-    txtPlayer[1].setBorder(BorderFactory.createBevelBorder(1));
+    txtPlayer[1].setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
     
     txtPlayer[1].setBackground(Color.gray);
-    txtPlayer[1].setFont(new Font("Tahoma", 1, 13));
+    txtPlayer[1].setFont(new Font("Tahoma", Font.BOLD, 13));
     lblScore[1].setText("000");
     lblScore[1].setBounds(new Rectangle(455, 260, 35, 20));
-    lblScore[1].setFont(new Font("Dialog", 1, 20));
+    lblScore[1].setFont(new Font("Dialog", Font.BOLD, 20));
     lblScore[1].setForeground(Color.cyan);
-    lblScore[1].setHorizontalAlignment(4);
-    lblScore[1].setHorizontalTextPosition(4);
+    lblScore[1].setHorizontalAlignment(JLabel.RIGHT);
+    lblScore[1].setHorizontalTextPosition(JLabel.RIGHT);
     lblScore[1].setVerifyInputWhenFocusTarget(false);
     lblScore[1].setFocusable(false);
     txtGameTitle.setText("Gypsy Cards");
@@ -329,26 +330,26 @@ public class GypsyApplet
     txtGameTitle.setForeground(Color.yellow);
     txtGameTitle.setFocusable(false);
     txtGameTitle.setEditable(false);
-    txtGameTitle.setFont(new Font("Dialog", 3, 42));
+    txtGameTitle.setFont(new Font("Dialog", Font.BOLD | Font.ITALIC, 42));
     lblTrophy[0].setBounds(new Rectangle(370, 55, 20, 30));
     lblTrophy[0].setBackground(Color.lightGray);
     lblTrophy[0].setFocusable(false);
     lblTrophy[0].setRequestFocusEnabled(false);
     lblTrophy[0].setVerifyInputWhenFocusTarget(false);
-    lblTrophy[0].setHorizontalTextPosition(0);
-    lblTrophy[0].setHorizontalAlignment(0);
+    lblTrophy[0].setHorizontalTextPosition(JLabel.CENTER);
+    lblTrophy[0].setHorizontalAlignment(JLabel.CENTER);
     lblTrophy[1].setBounds(new Rectangle(370, 250, 20, 30));
     lblTrophy[1].setBackground(Color.lightGray);
     lblTrophy[1].setFocusable(false);
     lblTrophy[1].setRequestFocusEnabled(false);
     lblTrophy[1].setVerifyInputWhenFocusTarget(false);
-    lblTrophy[1].setHorizontalTextPosition(0);
-    lblTrophy[1].setHorizontalAlignment(0);
+    lblTrophy[1].setHorizontalTextPosition(JLabel.CENTER);
+    lblTrophy[1].setHorizontalAlignment(JLabel.CENTER);
     lblPointHand.setBounds(new Rectangle(195, 365, 32, 32));
     
     lblPointHand.setVerifyInputWhenFocusTarget(false);
-    lblPointHand.setHorizontalAlignment(0);
-    lblPointHand.setHorizontalTextPosition(0);
+    lblPointHand.setHorizontalAlignment(JLabel.CENTER);
+    lblPointHand.setHorizontalTextPosition(JLabel.CENTER);
     lblPointHand.setFocusable(false);
     int i = 0;
     for (int j = 0; j < 2; j++) {
@@ -358,10 +359,10 @@ public class GypsyApplet
         // Cards form 2 rows of 3. Column k moves right by 84 pixels and row j moves down by 196
         // pixels; for example, i=4 (j=1, k=1) places its label at x=329, y=406.
         lblCardDisplay[i].setBounds(new Rectangle(245 + 84 * k, 210 + 196 * j, 75, 25));
-        lblCardDisplay[i].setHorizontalAlignment(0);
-        lblCardDisplay[i].setHorizontalTextPosition(0);
+        lblCardDisplay[i].setHorizontalAlignment(JLabel.CENTER);
+        lblCardDisplay[i].setHorizontalTextPosition(JLabel.CENTER);
         lblCardDisplay[i].setForeground(Color.white);
-        lblCardDisplay[i].setFont(new Font("Tahoma", 1, 11));
+        lblCardDisplay[i].setFont(new Font("Tahoma", Font.BOLD, 11));
         lblCardDisplay[i].setFocusable(false);
         lblCardDisplay[i].setVerifyInputWhenFocusTarget(false);
         lblCardDisplay[i].setRequestFocusEnabled(false);
@@ -440,24 +441,23 @@ public class GypsyApplet
   }
   
   /**
-   * Arrow keys mirror the mouse: up (38) acts like the deck button, and left, down and right (37,
-   * 40, 39) choose columns 1, 2 and 3.
+   * Arrow keys mirror the mouse: up acts like the deck button, and left, down and right choose
+   * columns 1, 2 and 3.
    */
   public void keyPressed(KeyEvent keyEvent)
   {
-    int i = keyEvent.getKeyCode();
-    switch (i)
+    switch (keyEvent.getKeyCode())
     {
-    case 38: 
+    case KeyEvent.VK_UP: 
       CanContinue = true;
       break;
-    case 39: 
+    case KeyEvent.VK_RIGHT: 
       INPUTSTRING = "3";
       break;
-    case 40: 
+    case KeyEvent.VK_DOWN: 
       INPUTSTRING = "2";
       break;
-    case 37: 
+    case KeyEvent.VK_LEFT: 
       INPUTSTRING = "1";
       break;
     }
