@@ -26,10 +26,6 @@ public class GypsyApplet
   extends JApplet
   implements Runnable, KeyListener
 {
-  /**
-   * Holds the class object used to resolve image resources; it is filled on first use by loadIcon.
-   */
-  static Class gypsyAppletClass;
   static final int WIDTH = 640;
   
   static final int HEIGHT = 480;
@@ -74,21 +70,6 @@ public class GypsyApplet
   long starttime;
   long waitperiod;
   byte WhoAmI;
-  
-  /**
-   * Turns the checked ClassNotFoundException into an error so callers need no try block.
-   */
-  static Class classForName(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
   
   public static void main(String[] args)
   {
@@ -682,10 +663,8 @@ public class GypsyApplet
   
   ImageIcon loadIcon(String fileName)
   {
-    // Resources are resolved relative to this class, looked up once and cached
-    return 
-
-      new ImageIcon((gypsyAppletClass == null ? (gypsyAppletClass = classForName("GypsyApplet")) : gypsyAppletClass).getResource(fileName));
+    // Resources are resolved relative to this class
+    return new ImageIcon(GypsyApplet.class.getResource(fileName));
   }
   
   /**
