@@ -123,7 +123,7 @@ public class GypsyApplet
     {
       e.printStackTrace();
     }
-    setSize(640, 480);
+    setSize(WIDTH, HEIGHT);
     canvas = new PaintSurface(pathtemp);
     getContentPane().add(canvas, BorderLayout.CENTER);
     // With focus traversal keys disabled, Tab and Shift-Tab reach this key listener instead of
@@ -162,14 +162,14 @@ public class GypsyApplet
   void loadImages()
   {
     int i = -1;
-    for (int j = 0; j < 40; j++)
+    for (int j = 0; j < Gypsy.TotalCards; j++)
     {
-      if (j % 10 == 0) {
+      if (j % Gypsy.CardsPerType == 0) {
         i++;
       }
-      card[j] = new CardImage(pathtemp + cardfilename[i] + (j % 10 + 1) + ".gif");
+      card[j] = new CardImage(pathtemp + cardfilename[i] + (j % Gypsy.CardsPerType + 1) + ".gif");
     }
-    card[40] = new CardImage(pathtemp + "respaldo.jpg");
+    card[respaldo] = new CardImage(pathtemp + "respaldo.jpg");
     trophy = loadIcon(pathtemp + "Trophy.gif");
   }
   
@@ -194,8 +194,8 @@ public class GypsyApplet
     lblLifeText.setSize(new Dimension(74, 111));
     lblLifeText.setDoubleBuffered(true);
     lblLifeText.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
-    lblDeskBg.setBounds(new Rectangle(0, 0, 640, 480));
-    lblDeskBg.setSize(new Dimension(640, 480));
+    lblDeskBg.setBounds(new Rectangle(0, 0, WIDTH, HEIGHT));
+    lblDeskBg.setSize(new Dimension(WIDTH, HEIGHT));
     lblDeskBg.setBackground(new Color(0, 128, 0));
     lblDeskBg.setDoubleBuffered(true);
     lblDeskBg.setOpaque(true);
@@ -364,7 +364,7 @@ public class GypsyApplet
         btnPlayer[i].setContentAreaFilled(false);
         btnPlayer[i].setFocusable(false);
         // Name encodes player row and card column, read back in btnCard_actionPerformed
-        btnPlayer[i].setName("" + String.valueOf(j + 1) + String.valueOf(k + 1));
+        btnPlayer[i].setName("" + (j + 1) + (k + 1));
         getContentPane().add(btnPlayer[i], null);
         btnPlayer[i].addActionListener(new ActionListener()
         {
@@ -414,7 +414,7 @@ public class GypsyApplet
     JButton button = (JButton)e.getSource();
     
     String row = button.getName().substring(0, 1);
-    if (gypsy_2.getCurrentPlayer() != Byte.valueOf(row).byteValue()) {
+    if (gypsy_2.getCurrentPlayer() != Byte.parseByte(row)) {
       return;
     }
     String column = button.getName().substring(1);
@@ -474,7 +474,7 @@ public class GypsyApplet
       lblStatus.setText(Gypsy.getAbout());
       txtExplain.setText("");
       txtExplain.append(Gypsy.getAbout());
-      txtExplain.append("\nGame Id #" + String.valueOf(gypsy_2.getGameID()));
+      txtExplain.append("\nGame Id #" + gypsy_2.getGameID());
       txtExplain.append("\nLife is: " + gypsy_2.getLifeFaceNumber() + " of " + gypsy_2.getLifeTypeName() + " worth " + gypsy_2.getLifePoints() + " points.");
       // Player 2's name field becomes read-only once the game reports a CPU opponent.
       if (gypsy_2.IsCPU())
@@ -485,10 +485,10 @@ public class GypsyApplet
         txtPlayer[1].setText(gypsy_2.getPlayerObject(2).getName());
       }
       txtExplain.append("\n\nPress cards from deck to continue");
-      btnDeck.setIcon(card[40].image);
+      btnDeck.setIcon(card[respaldo].image);
       lblLifeText.setText("Life is " + gypsy_2.getLifeTypeName());
       // Game sequence values are 1-based, hence the minus 1 when indexing card images.
-      lblLife.setIcon(card[(gypsy_2.getGameSequence((byte)40) - 1)].image);
+      lblLife.setIcon(card[(gypsy_2.getGameSequence(Gypsy.TotalCards) - 1)].image);
       for (int i = 0; i < 2; i++)
       {
         lblRespaldo[i].setIcon(ImgNull);
@@ -509,7 +509,7 @@ public class GypsyApplet
             {
               // The button index is the slot position minus 1, plus 3 times the player index. For
               // example, player 2's position 3 gives 2 + 3 = 5.
-              btnPlayer[(gypsy_2.getPlayerObject(i + 1).getLastPlayerCardPosition() - 1 + 3 * i)].setIcon(card[40].image);
+              btnPlayer[(gypsy_2.getPlayerObject(i + 1).getLastPlayerCardPosition() - 1 + 3 * i)].setIcon(card[respaldo].image);
               
               Wait(200);
             }
@@ -518,10 +518,10 @@ public class GypsyApplet
             // back appears after a 100 ms pause.
             for (int i = 0; i < 3; i++)
             {
-              btnPlayer[i].setIcon(card[40].image);
+              btnPlayer[i].setIcon(card[respaldo].image);
               
               Wait(100);
-              btnPlayer[(i + 3)].setIcon(card[40].image);
+              btnPlayer[(i + 3)].setIcon(card[respaldo].image);
               Wait(100);
             }
           }
@@ -534,9 +534,9 @@ public class GypsyApplet
         while (gypsy_2.nextPlayer())
         {
           byte[] playerHand = gypsy_2.getUserHand();
-          for (byte b = 0; b < 3; b = (byte)(b + 1)) {
-            // Byte.MIN_VALUE marks an empty hand slot, whose label and icon are cleared.
-            if (playerHand[b] == Byte.MIN_VALUE)
+          for (byte b = 0; b < Gypsy.TotalPlayerHands; b++) {
+            // Gypsy.nEmptySequence marks an empty hand slot, whose label and icon are cleared.
+            if (playerHand[b] == Gypsy.nEmptySequence)
             {
               lblCardDisplay[(b + 3 * (gypsy_2.getCurrentPlayer() - 1))].setText("");
               btnPlayer[(b + 3 * (gypsy_2.getCurrentPlayer() - 1))].setIcon(ImgNull);
@@ -544,7 +544,7 @@ public class GypsyApplet
             else if (WhoAmI == gypsy_2.getCurrentPlayer())
             {
               lblCardDisplay[(b + 3 * (gypsy_2.getCurrentPlayer() - 1))].setText(
-                String.valueOf(Gypsy.getCardFaceNumberBySequence(playerHand[b])) + " / " + Gypsy.getCardTypeNameBySequence(playerHand[b]));
+                Gypsy.getCardFaceNumberBySequence(playerHand[b]) + " / " + Gypsy.getCardTypeNameBySequence(playerHand[b]));
               
               btnPlayer[(b + 3 * (gypsy_2.getCurrentPlayer() - 1))].setIcon(card[(playerHand[b] - 1)].image);
             }
@@ -585,7 +585,7 @@ public class GypsyApplet
           lblPlayer[(gypsy_2.getCurrentPlayer() - 1)].setIcon(card[(gypsy_2.getCurrentDropCard() - 1)].image);
           txtExplain.append("\n" + gypsy_2.getCurrentPlayerObject().getName() + " throws");
           
-          txtExplain.append(new StringBuilder("\n  ").append(String.valueOf(Gypsy.getCardFaceNumberBySequence(gypsy_2.getCurrentDropCard()))).append(" / ").append(Gypsy.getCardTypeNameBySequence(gypsy_2.getCurrentDropCard())).append(" = ").append(Gypsy.getCardPointsValueBySequence(gypsy_2.getCurrentDropCard())).append(" points.").toString());
+          txtExplain.append("\n  " + Gypsy.getCardFaceNumberBySequence(gypsy_2.getCurrentDropCard()) + " / " + Gypsy.getCardTypeNameBySequence(gypsy_2.getCurrentDropCard()) + " = " + Gypsy.getCardPointsValueBySequence(gypsy_2.getCurrentDropCard()) + " points.");
         }
         gypsy_2.whoWonHand();
         txtExplain.append("\n\n" + gypsy_2.getExplain(1));
@@ -602,7 +602,7 @@ public class GypsyApplet
           lblRespaldo[(gypsy_2.getCurrentPlayer() - 1)].setIcon(card[(gypsy_2.getPlayerObject(i + 1).getLastPlayedCardSequence() - 1)].image);
           Wait(100);
         }
-        lblRespaldo[(gypsy_2.getCurrentPlayer() - 1)].setIcon(card[40].image);
+        lblRespaldo[(gypsy_2.getCurrentPlayer() - 1)].setIcon(card[respaldo].image);
         if (gypsy_2.getCurrentHandNumber() == 17)
         {
           lblLife.setIcon(ImgNull);
