@@ -51,7 +51,7 @@ public class GypsyApplet
   private PaintSurface canvas;
   private Thread t;
   private Thread my;
-  private Gypsy gypsy_2;
+  private Gypsy engine;
   private JButton btnDeck = new JButton();
   private JLabel lblDeskBg = new JLabel();
   private JButton[] btnPlayer = new JButton[6];
@@ -414,7 +414,7 @@ public class GypsyApplet
     JButton button = (JButton)e.getSource();
     
     String row = button.getName().substring(0, 1);
-    if (gypsy_2.getCurrentPlayer() != Byte.parseByte(row)) {
+    if (engine.getCurrentPlayer() != Byte.parseByte(row)) {
       return;
     }
     String column = button.getName().substring(1);
@@ -466,29 +466,29 @@ public class GypsyApplet
     WhoAmI = 1;
     for (;;)
     {
-      gypsy_2 = null;
-      gypsy_2 = new Gypsy();
+      engine = null;
+      engine = new Gypsy();
       for (int i = 0; i < 6; i++) {
         lblCardDisplay[i].setText("");
       }
       lblStatus.setText(Gypsy.getAbout());
       txtExplain.setText("");
       txtExplain.append(Gypsy.getAbout());
-      txtExplain.append("\nGame Id #" + gypsy_2.getGameID());
-      txtExplain.append("\nLife is: " + gypsy_2.getLifeFaceNumber() + " of " + gypsy_2.getLifeTypeName() + " worth " + gypsy_2.getLifePoints() + " points.");
+      txtExplain.append("\nGame Id #" + engine.getGameID());
+      txtExplain.append("\nLife is: " + engine.getLifeFaceNumber() + " of " + engine.getLifeTypeName() + " worth " + engine.getLifePoints() + " points.");
       // Player 2's name field becomes read-only once the game reports a CPU opponent.
-      if (gypsy_2.IsCPU())
+      if (engine.IsCPU())
       {
         txtExplain.append("\nYou're playing vs. the CPU");
-        gypsy_2.getPlayerObject(2).setName("Mr. CPU");
+        engine.getPlayerObject(2).setName("Mr. CPU");
         txtPlayer[1].setEditable(false);
-        txtPlayer[1].setText(gypsy_2.getPlayerObject(2).getName());
+        txtPlayer[1].setText(engine.getPlayerObject(2).getName());
       }
       txtExplain.append("\n\nPress cards from deck to continue");
       btnDeck.setIcon(card[respaldo].image);
-      lblLifeText.setText("Life is " + gypsy_2.getLifeTypeName());
+      lblLifeText.setText("Life is " + engine.getLifeTypeName());
       // Game sequence values are 1-based, hence the minus 1 when indexing card images.
-      lblLife.setIcon(card[(gypsy_2.getGameSequence(Gypsy.TotalCards) - 1)].image);
+      lblLife.setIcon(card[(engine.getGameSequence(Gypsy.TotalCards) - 1)].image);
       for (int i = 0; i < 2; i++)
       {
         lblRespaldo[i].setIcon(ImgNull);
@@ -498,18 +498,18 @@ public class GypsyApplet
         lblTrophy[i].setIcon(ImgNull);
       }
       WaitForDeckButton();
-      while (gypsy_2.nextHand())
+      while (engine.nextHand())
       {
-        txtExplain.append("\n[Hand #" + gypsy_2.getCurrentHandNumber() + "]");
-        if (!gypsy_2.IsEmptyPack())
+        txtExplain.append("\n[Hand #" + engine.getCurrentHandNumber() + "]");
+        if (!engine.IsEmptyPack())
         {
-          gypsy_2.nextDeal();
-          if (gypsy_2.getCurrentHandNumber() > 1) {
+          engine.nextDeal();
+          if (engine.getCurrentHandNumber() > 1) {
             for (int i = 0; i < 2; i++)
             {
               // The button index is the slot position minus 1, plus 3 times the player index. For
               // example, player 2's position 3 gives 2 + 3 = 5.
-              btnPlayer[(gypsy_2.getPlayerObject(i + 1).getLastPlayerCardPosition() - 1 + 3 * i)].setIcon(card[respaldo].image);
+              btnPlayer[(engine.getPlayerObject(i + 1).getLastPlayerCardPosition() - 1 + 3 * i)].setIcon(card[respaldo].image);
               
               Wait(200);
             }
@@ -531,38 +531,38 @@ public class GypsyApplet
           lblLife.setIcon(ImgNull);
           btnDeck.setIcon(ImgNull);
         }
-        while (gypsy_2.nextPlayer())
+        while (engine.nextPlayer())
         {
-          byte[] playerHand = gypsy_2.getUserHand();
+          byte[] playerHand = engine.getUserHand();
           for (byte b = 0; b < Gypsy.TotalPlayerHands; b++) {
             // Gypsy.nEmptySequence marks an empty hand slot, whose label and icon are cleared.
             if (playerHand[b] == Gypsy.nEmptySequence)
             {
-              lblCardDisplay[(b + 3 * (gypsy_2.getCurrentPlayer() - 1))].setText("");
-              btnPlayer[(b + 3 * (gypsy_2.getCurrentPlayer() - 1))].setIcon(ImgNull);
+              lblCardDisplay[(b + 3 * (engine.getCurrentPlayer() - 1))].setText("");
+              btnPlayer[(b + 3 * (engine.getCurrentPlayer() - 1))].setIcon(ImgNull);
             }
-            else if (WhoAmI == gypsy_2.getCurrentPlayer())
+            else if (WhoAmI == engine.getCurrentPlayer())
             {
-              lblCardDisplay[(b + 3 * (gypsy_2.getCurrentPlayer() - 1))].setText(
+              lblCardDisplay[(b + 3 * (engine.getCurrentPlayer() - 1))].setText(
                 Gypsy.getCardFaceNumberBySequence(playerHand[b]) + " / " + Gypsy.getCardTypeNameBySequence(playerHand[b]));
               
-              btnPlayer[(b + 3 * (gypsy_2.getCurrentPlayer() - 1))].setIcon(card[(playerHand[b] - 1)].image);
+              btnPlayer[(b + 3 * (engine.getCurrentPlayer() - 1))].setIcon(card[(playerHand[b] - 1)].image);
             }
           }
           Wait(200);
-          if (!gypsy_2.getCPUInput())
+          if (!engine.getCPUInput())
           {
             // Clearing the input before polling keeps an earlier click or key from being taken as
             // this turn's choice. The loop repeats until the game accepts the input.
             INPUTSTRING = null;
-            while (!gypsy_2.getHumanInput(INPUTSTRING)) {
+            while (!engine.getHumanInput(INPUTSTRING)) {
               try
               {
                 Thread.sleep(200L);
               }
               catch (Exception e) {}
             }
-            if (txtPlayer[0].getText() != gypsy_2.getPlayerObject(1).getName())
+            if (txtPlayer[0].getText() != engine.getPlayerObject(1).getName())
             {
               // Names are capped at 10 characters, and an empty name becomes "Your name" before it
               // is stored in the game.
@@ -572,38 +572,38 @@ public class GypsyApplet
               if (txtPlayer[0].getText().length() < 1) {
                 txtPlayer[0].setText("Your name");
               }
-              gypsy_2.getPlayerObject(1).setName(txtPlayer[0].getText());
-              txtPlayer[0].setText(gypsy_2.getPlayerObject(1).getName());
+              engine.getPlayerObject(1).setName(txtPlayer[0].getText());
+              txtPlayer[0].setText(engine.getPlayerObject(1).getName());
             }
           }
           // The slot just played is emptied using the position the game recorded for the current
           // player.
-          lblCardDisplay[(gypsy_2.getCurrentPlayerObject().getLastPlayerCardPosition() - 1 + 3 * (gypsy_2.getCurrentPlayer() - 1))].setText("");
+          lblCardDisplay[(engine.getCurrentPlayerObject().getLastPlayerCardPosition() - 1 + 3 * (engine.getCurrentPlayer() - 1))].setText("");
           
-          btnPlayer[(gypsy_2.getCurrentPlayerObject().getLastPlayerCardPosition() - 1 + 3 * (gypsy_2.getCurrentPlayer() - 1))].setIcon(ImgNull);
+          btnPlayer[(engine.getCurrentPlayerObject().getLastPlayerCardPosition() - 1 + 3 * (engine.getCurrentPlayer() - 1))].setIcon(ImgNull);
           
-          lblPlayer[(gypsy_2.getCurrentPlayer() - 1)].setIcon(card[(gypsy_2.getCurrentDropCard() - 1)].image);
-          txtExplain.append("\n" + gypsy_2.getCurrentPlayerObject().getName() + " throws");
+          lblPlayer[(engine.getCurrentPlayer() - 1)].setIcon(card[(engine.getCurrentDropCard() - 1)].image);
+          txtExplain.append("\n" + engine.getCurrentPlayerObject().getName() + " throws");
           
-          txtExplain.append("\n  " + Gypsy.getCardFaceNumberBySequence(gypsy_2.getCurrentDropCard()) + " / " + Gypsy.getCardTypeNameBySequence(gypsy_2.getCurrentDropCard()) + " = " + Gypsy.getCardPointsValueBySequence(gypsy_2.getCurrentDropCard()) + " points.");
+          txtExplain.append("\n  " + Gypsy.getCardFaceNumberBySequence(engine.getCurrentDropCard()) + " / " + Gypsy.getCardTypeNameBySequence(engine.getCurrentDropCard()) + " = " + Gypsy.getCardPointsValueBySequence(engine.getCurrentDropCard()) + " points.");
         }
-        gypsy_2.whoWonHand();
-        txtExplain.append("\n\n" + gypsy_2.getExplain(1));
-        txtExplain.append("\n" + gypsy_2.getExplain(2));
+        engine.whoWonHand();
+        txtExplain.append("\n\n" + engine.getExplain(1));
+        txtExplain.append("\n" + engine.getExplain(2));
         WaitForDeckButton();
         // Only the current player's score label is refreshed after the hand is resolved. The other
         // player's label keeps its last value.
-        lblScore[(gypsy_2.getCurrentPlayer() - 1)].setText(String.valueOf(gypsy_2.getCurrentPlayerObject().getScore()));
+        lblScore[(engine.getCurrentPlayer() - 1)].setText(String.valueOf(engine.getCurrentPlayerObject().getScore()));
         for (int i = 0; i < 2; i++)
         {
           lblPlayer[i].setIcon(ImgNull);
           // Both played cards are shown in turn on the current player's pile, which then reverts
           // to the card back.
-          lblRespaldo[(gypsy_2.getCurrentPlayer() - 1)].setIcon(card[(gypsy_2.getPlayerObject(i + 1).getLastPlayedCardSequence() - 1)].image);
+          lblRespaldo[(engine.getCurrentPlayer() - 1)].setIcon(card[(engine.getPlayerObject(i + 1).getLastPlayedCardSequence() - 1)].image);
           Wait(100);
         }
-        lblRespaldo[(gypsy_2.getCurrentPlayer() - 1)].setIcon(card[respaldo].image);
-        if (gypsy_2.getCurrentHandNumber() == 17)
+        lblRespaldo[(engine.getCurrentPlayer() - 1)].setIcon(card[respaldo].image);
+        if (engine.getCurrentHandNumber() == 17)
         {
           lblLife.setIcon(ImgNull);
           btnDeck.setIcon(ImgNull);
@@ -611,10 +611,10 @@ public class GypsyApplet
       }
       txtExplain.append("\nFinal results:");
       txtExplain.append("\n");
-      txtExplain.append("\n" + gypsy_2.getPlayerObject(1).getName() + "'s score: " + gypsy_2.getPlayerObject(1).getScore());
-      txtExplain.append("\n" + gypsy_2.getPlayerObject(2).getName() + "'s score: " + gypsy_2.getPlayerObject(2).getScore());
+      txtExplain.append("\n" + engine.getPlayerObject(1).getName() + "'s score: " + engine.getPlayerObject(1).getScore());
+      txtExplain.append("\n" + engine.getPlayerObject(2).getName() + "'s score: " + engine.getPlayerObject(2).getScore());
       // A tie awards the trophy to the second player.
-      if (gypsy_2.getPlayerObject(1).getScore() > gypsy_2.getPlayerObject(2).getScore()) {
+      if (engine.getPlayerObject(1).getScore() > engine.getPlayerObject(2).getScore()) {
         lblTrophy[0].setIcon(trophy);
       } else {
         lblTrophy[1].setIcon(trophy);
