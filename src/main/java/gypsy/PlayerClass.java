@@ -6,11 +6,11 @@ public final class PlayerClass {
 	byte playerId;
 	String name = Messages.getText(1) + " #";
 	int score;
-	byte LastStatus = -128;
+	byte LastStatus = Gypsy.nEmptySequence;
 	/**
 	 * A slot holding -128 is empty; the constructor starts all three slots empty.
 	 */
-	byte[] hand = new byte[3];
+	byte[] hand = new byte[Gypsy.TotalPlayerHands];
 	byte lastplayedcard;
 	byte lastplayedcardposition;
 
@@ -18,13 +18,13 @@ public final class PlayerClass {
 		playerId = pid;
 		name += pid + 1;
 		score = 0;
-		for (byte i = 0; i < 3; i++)
-			hand[i] = -128;
+		for (byte i = 0; i < Gypsy.TotalPlayerHands; i++)
+			hand[i] = Gypsy.nEmptySequence;
 	}
 
 	public byte getHand(byte num) {
-		if (num < 1 || num > 3)
-			return -128;
+		if (num < 1 || num > Gypsy.TotalPlayerHands)
+			return Gypsy.nEmptySequence;
 		return hand[num - 1];
 	}
 
@@ -33,15 +33,15 @@ public final class PlayerClass {
 	 */
 	byte dropCard(byte num) {
 		byte lastvalue = 0;
-		if (num < 1 || num > 3)
-			return -128;
-		if (hand[num - 1] == -128)
-			return -128;
+		if (num < 1 || num > Gypsy.TotalPlayerHands)
+			return Gypsy.nEmptySequence;
+		if (hand[num - 1] == Gypsy.nEmptySequence)
+			return Gypsy.nEmptySequence;
 
 		lastvalue = hand[num - 1];
 		lastplayedcard = lastvalue;
 		lastplayedcardposition = num;
-		hand[num - 1] = -128;
+		hand[num - 1] = Gypsy.nEmptySequence;
 
 		return lastvalue;
 	}
@@ -59,9 +59,9 @@ public final class PlayerClass {
 	 * slots are full.
 	 */
 	void setHand(byte value) {
-		LastStatus = -128;
-		for (byte i = 0; i < 3; i++) {
-			if (hand[i] == -128) {
+		LastStatus = Gypsy.nEmptySequence;
+		for (byte i = 0; i < Gypsy.TotalPlayerHands; i++) {
+			if (hand[i] == Gypsy.nEmptySequence) {
 				hand[i] = value;
 				LastStatus = i;
 				break;
