@@ -154,9 +154,9 @@ public class Gypsy {
 	public void nextDeal(){
       do {
 		if (currentPlayer==1){
-	       for (byte i=0; i<TotalPlayers; i++){ nextSequence(); myPlayer[i].setHand((byte) fetchCard());}
+	       for (byte i=0; i<TotalPlayers; i++){ nextSequence(); myPlayer[i].setHand(fetchCard());}
 		} else {
-	       for (byte i=TotalPlayers-1; i>=0; i--){nextSequence();myPlayer[i].setHand((byte) fetchCard());}
+	       for (byte i=TotalPlayers-1; i>=0; i--){nextSequence();myPlayer[i].setHand(fetchCard());}
 		}
       } while (secuencia<TotalPlayerHands*TotalPlayers);
     }
@@ -195,11 +195,11 @@ public class Gypsy {
 	public gypsy.PlayerClass getCurrentPlayerObject(){
 		// Requires currentPlayer 1 or 2. With 0, before the first nextPlayer, the index is -1 and
 		// the access throws.
-		return (gypsy.PlayerClass) myPlayer[currentPlayer-1] ;
+		return myPlayer[currentPlayer-1] ;
 	}
 
 	public gypsy.PlayerClass getPlayerObject(int n){
-	  if (n>=1 && n<=TotalPlayers) {return (gypsy.PlayerClass) myPlayer[(byte) (n-1)] ;} else { return null; }
+	  if (n>=1 && n<=TotalPlayers) {return myPlayer[n-1] ;} else { return null; }
 	}
     public byte[] getGameSequence() { return narrPlaySequence;}
     public byte getGameSequence(byte p) { if (p>=1 && p<=TotalCards) { return narrPlaySequence[p-1]; } else return nEmptySequence; }
@@ -241,7 +241,7 @@ public class Gypsy {
 		if (arg<1 || arg >3) {
 			return false;
 		   } else {
-			currentDropCard=(byte) myPlayer[currentPlayer-1].dropCard(arg);
+			currentDropCard=myPlayer[currentPlayer-1].dropCard(arg);
 			if (currentDropCard==nEmptySequence) return false;
 			else return true;
 		   }
@@ -468,7 +468,7 @@ public class Gypsy {
 		this.explica[0]="";this.explica[1]="";
 		for (i = 0; i < Gypsy.TotalPlayers; i++) {
 				myPlayer[i] = null;
-				myPlayer[i] = (gypsy.PlayerClass) (new gypsy.PlayerClass(i));
+				myPlayer[i] = new gypsy.PlayerClass(i);
 		}
 
 /*
