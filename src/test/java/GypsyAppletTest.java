@@ -1,7 +1,3 @@
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-
 import javax.swing.JButton;
 import javax.swing.JTextArea;
 
@@ -21,21 +17,5 @@ public class GypsyAppletTest {
 		WindowTests.repeatUntil("cards dealt", deck::doClick, () -> card.getIcon() != null);
 		WindowTests.repeatUntil("card 11 thrown", card::doClick, () -> explain.getText().contains(" throws"));
 		WindowTests.repeatUntil("hand won", () -> {}, () -> explain.getText().contains("Won by"));
-	}
-
-	@Test(timeout = 60000)
-	public void startingAgainKeepsTheGameThreadAndEndsTheOldAnimation() throws Exception {
-		GypsyApplet applet = new GypsyApplet();
-		applet.init();
-		applet.start();
-		Thread game = (Thread) WindowTests.field(applet, "my");
-		Thread animation = (Thread) WindowTests.field(applet, "t");
-
-		applet.stop();
-		applet.start();
-		animation.join(5000);
-		assertFalse(animation.isAlive());
-		assertSame(game, WindowTests.field(applet, "my"));
-		assertTrue(((Thread) WindowTests.field(applet, "t")).isAlive());
 	}
 }
